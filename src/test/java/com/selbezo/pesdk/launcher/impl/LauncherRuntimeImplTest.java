@@ -27,6 +27,8 @@ import com.selbezo.pesdkd.mcpelauncher.ScriptManagerD;
 import enginestub.GameWorld;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -180,13 +182,15 @@ public class LauncherRuntimeImplTest {
         runtime.setspawnEntityWithEnchantProperties(30, new Object[] {11}, new int[0], new Object[0], new int[0], new int[0]);
         runtime.setspawnEntityWithProperties(10, "mod", "Hen", 8, new int[0], new int[0], 0, 0, 0);
         GameWorld.Entity chicken = GameWorld.entities.values().stream().filter(e -> "Chicken".equals(e.name)).findFirst().get();
+        GameWorld.Entity knight = GameWorld.entities.values().stream().filter(e -> e.type == 11).findFirst().get();
         assertArrayEquals(GameWorld.player.pos, chicken.pos, 0f);
+        assertArrayEquals(GameWorld.player.pos, knight.pos, 0f);
         assertEquals(Integer.valueOf(20), DtEntityBloodFunc.entityMaxHP.get(chicken.id));
+        assertEquals(Integer.valueOf(30), DtEntityBloodFunc.entityMaxHP.get(knight.id));
         assertEquals(4, GameWorld.entities.size());
 
         runtime.removeEntityTypeItems(10);
-        assertEquals(2, GameWorld.entities.size());
-        assertTrue(GameWorld.entities.values().stream().anyMatch(e -> e.type == 11));
+        assertEquals(Arrays.asList(GameWorld.player.id, knight.id), new ArrayList<>(GameWorld.entities.keySet()));
     }
 
     @Test

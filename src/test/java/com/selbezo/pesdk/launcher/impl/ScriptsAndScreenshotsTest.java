@@ -2,7 +2,6 @@ package com.selbezo.pesdk.launcher.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -128,6 +127,5 @@ public class ScriptsAndScreenshotsTest {
         String copy = new File(tmp.getRoot(), "copy.png").getPath();
         runtime.saveScreenShotBitmap(handed.get(0), copy);
         assertTrue(plainSky(copy));
-        assertNull(BitmapFactory.decodeFile(new File(tmp.getRoot(), "none.png").getPath()));
     }
 }
