@@ -43,7 +43,7 @@ public class ShadowScriptManagerD {
         return GameWorld.dieFall;
     }
 
-    /** Into the first free slot, with the first enchantCount enchantment values. */
+    /** Into the first free slot (none when the inventory is full), with the first enchantCount enchantment values. */
     @Implementation
     protected static void nativeAddEnchantItemInventory(int id, int count, int aux, int[] enchants, int enchantCount,
             String customName) {
@@ -53,7 +53,10 @@ public class ShadowScriptManagerD {
         slot.aux = aux;
         slot.enchants = Arrays.copyOf(enchants, enchantCount);
         slot.customName = customName;
-        GameWorld.inventory.put(GameWorld.freeSlot(), slot);
+        int free = GameWorld.freeSlot();
+        if (free >= 0) {
+            GameWorld.inventory.put(free, slot);
+        }
     }
 
     @Implementation

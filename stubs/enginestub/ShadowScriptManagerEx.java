@@ -6,6 +6,8 @@ package enginestub;
 
 import com.selbezo.pesdk.mcfloat.func.ScriptManagerEx;
 
+import java.util.stream.IntStream;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -89,6 +91,6 @@ public class ShadowScriptManagerEx {
     @Implementation
     protected static int[] dtGetInventory() {
         return GameWorld.inventory.values().stream()
-                .flatMapToInt(s -> java.util.stream.IntStream.of(s.id, s.count, s.aux)).toArray();
+                .flatMapToInt(s -> IntStream.of(s.id, s.count, s.aux)).toArray();
     }
 }
