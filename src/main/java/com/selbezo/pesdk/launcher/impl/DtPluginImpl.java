@@ -104,8 +104,12 @@ public class DtPluginImpl implements DtPlugin {
                 if (mainActivity != null) {
                     InputStream localInputStream = mainActivity.getInputStreamForAsset("images/items-opaque.tga");
                     if (localInputStream != null) {
-                        mTgaLoader = new TGAImageLoader();
-                        itemOpaque = this.mTgaLoader.load(localInputStream).copy(Bitmap.Config.ARGB_8888, true);
+                        try {
+                            mTgaLoader = new TGAImageLoader();
+                            itemOpaque = this.mTgaLoader.load(localInputStream).copy(Bitmap.Config.ARGB_8888, true);
+                        } finally {
+                            localInputStream.close();
+                        }
                     }
                 }
             }
@@ -123,8 +127,12 @@ public class DtPluginImpl implements DtPlugin {
                 if (mainActivity != null) {
                     InputStream localInputStream = mainActivity.getInputStreamForAsset("images/terrain-atlas.tga");
                     if (localInputStream != null) {
-                        mTgaLoader = new TGAImageLoader();
-                        terrainOpaque = this.mTgaLoader.load(localInputStream).copy(Bitmap.Config.ARGB_8888, true);
+                        try {
+                            mTgaLoader = new TGAImageLoader();
+                            terrainOpaque = this.mTgaLoader.load(localInputStream).copy(Bitmap.Config.ARGB_8888, true);
+                        } finally {
+                            localInputStream.close();
+                        }
                     }
                 }
             }

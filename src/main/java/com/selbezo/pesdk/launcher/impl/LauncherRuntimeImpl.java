@@ -741,21 +741,22 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
     }
 
     /**
-     * Spawns at the player's current position. The new entity id is only registered for health
-     * tracking. This method always returns 0, even on success.
+     * Spawns at the player's current position. The new entity id is registered for health
+     * tracking and returned; 0 is returned if the spawn throws.
      */
     @Override
     public long setspawnEntityWithProperties(int selectId, String modName, String entityName, int maxHP, int[] Armor, int[] artifacts, int FireImmune ,int NoAI ,int shaking) {
+        long entityId = 0;
         try {
            float x = ScriptManager.nativeGetPlayerLoc(0);
             float y = ScriptManager.nativeGetPlayerLoc(1);
             float z = ScriptManager.nativeGetPlayerLoc(2);
-           long entityId = ScriptManagerD.nativeSpawnEntityWithProperties(x, y, z, selectId, modName, entityName, maxHP, Armor, artifacts, FireImmune,NoAI,shaking);
+           entityId = ScriptManagerD.nativeSpawnEntityWithProperties(x, y, z, selectId, modName, entityName, maxHP, Armor, artifacts, FireImmune,NoAI,shaking);
            DtEntityBloodFunc.addNewEntity(entityId, maxHP);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return 0;
+        return entityId;
     }
 
     @Override
@@ -791,18 +792,19 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
         return ScriptManagerD.nativeGettransmute(filestring,offset,length);
     }
     /**
-     * Always returns 0; the spawned entity id only goes to DtEntityBloodFunc.
+     * Returns the spawned entity id, which also goes to DtEntityBloodFunc; 0 if the spawn throws.
      */
     @Override
     public long setspawnEntityWithEnchantProperties(int maxhealth,Object[] arguments,int[] armorIds, Object[] armorEnchants,  int[] inventoryIds, int[] inventoryCounts )
     {
+        long entityId = 0;
         try {
-            long entityId = ScriptManagerD.nativeSpawnEntityWithProperties(arguments,armorIds,armorEnchants,inventoryIds,inventoryCounts);
+            entityId = ScriptManagerD.nativeSpawnEntityWithProperties(arguments,armorIds,armorEnchants,inventoryIds,inventoryCounts);
             DtEntityBloodFunc.addNewEntity(entityId, maxhealth);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return 0;
+        return entityId;
     }
 
     @Override

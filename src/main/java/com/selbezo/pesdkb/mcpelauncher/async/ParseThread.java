@@ -31,8 +31,8 @@ public class ParseThread implements Runnable {
 
 	@Override
 	public void run() {
+		Context context = Context.enter();
 		try {
-			Context context = Context.enter();
 			ScriptManager.setupContext(context);
 			if (Utils.getPrefs(0).getBoolean("debugModeSwitch", false)) {
 				// In debug mode, script exception messages are shown in game with a "##" prefix.
@@ -65,13 +65,14 @@ public class ParseThread implements Runnable {
 			context.setClassShutter(new SandboxClassShutter());
 			Script script = context.compileReader(this.in, this.sourceName, 0, null);
 			ScriptManager.initJustLoadedScript(context, script, this.sourceName);
-			Context.exit();
 		} catch (Exception e) {
 			Log.d("Mc/Launcher", "[ParseThread] Fail to load js[" + this.sourceName + "] by reason : "
 					+ e.getMessage());
 			e.printStackTrace();
 			this.error=e;
 
+		} finally {
+			Context.exit();
 		}
 	}
 }

@@ -177,15 +177,24 @@ public class ResourcesProvider {
      */
     public void dumpFiles() throws Exception {
         FileOutputStream fos = new FileOutputStream(new File(OptionsUtil.getSDPath(), "mctools_resources.json"));
-        fos.write(resourcesObject.toString().getBytes());
-        fos.close();
+        try {
+            fos.write(resourcesObject.toString().getBytes());
+        } finally {
+            fos.close();
+        }
 
         fos = new FileOutputStream(new File(OptionsUtil.getSDPath(), "mctools_item_texture.json"));
-        fos.write(itemObject.toString().getBytes());
-        fos.close();
+        try {
+            fos.write(itemObject.toString().getBytes());
+        } finally {
+            fos.close();
+        }
 
         fos = new FileOutputStream(new File(OptionsUtil.getSDPath(), "mctools_terrain_texture.json"));
-        fos.write(terrainObject.toString().getBytes());
-        fos.close();
+        try {
+            fos.write(terrainObject.toString().getBytes());
+        } finally {
+            fos.close();
+        }
     }
 }
