@@ -41,18 +41,10 @@ public class ModPkgTexturePack implements TexturePack {
 	}
 
 	private static void addTexture(AtlasProvider atlas, String path) {
-		String name = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
-		int index = 0;
-		int ind = name.lastIndexOf(AtlasMeta.TEXTURE_NAME_SEPARATOR);
-		if (ind >= 0) {
-			try {
-				index = Integer.parseInt(name.substring(ind + 1));
-				name = name.substring(0, ind);
-			} catch (NumberFormatException ex) {
-				// not a number: the whole name, index 0
-			}
-		}
-		atlas.addedTextureNames.add(new String[] {AtlasMeta.TEXTURE_KEY_BL_PREFIX + name + "." + index, path});
+		Object[] nameParts = new Object[2];
+		AtlasMeta.parseNameParts(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')), nameParts);
+		Object index = nameParts[1] == null ? 0 : nameParts[1];
+		atlas.addedTextureNames.add(new String[] {AtlasMeta.TEXTURE_KEY_BL_PREFIX + nameParts[0] + "." + index, path});
 	}
 
 	@Override

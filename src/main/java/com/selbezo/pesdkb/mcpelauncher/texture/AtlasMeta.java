@@ -464,7 +464,7 @@ public class AtlasMeta {
 	 * and null. An empty or out-of-range suffix throws NumberFormatException and keeps the whole
 	 * name. parseInt accepts a sign, so a_-1 gives a and -1.
 	 */
-	private void parseNameParts(String textureName,Object[] nameParts){
+	public static void parseNameParts(String textureName,Object[] nameParts){
 		nameParts[0]=textureName;
 		nameParts[1]=null;
 		int ind=textureName.lastIndexOf(TEXTURE_NAME_SEPARATOR);
