@@ -8,6 +8,7 @@ import android.util.Log;
 import com.selbezo.pesdk.mcfloat.func.DtPlugin;
 import com.selbezo.pesdk.mcfloat.model.PluginItem;
 import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
+import com.selbezo.pesdkb.mcpelauncher.texture.AtlasMeta;
 import com.selbezo.pesdkb.mcpelauncher.texture.AtlasProvider;
 import com.selbezo.pesdkb.mcpelauncher.texture.TGAImageLoader;
 import com.mojang.minecraftpe.MainActivity;
@@ -214,9 +215,9 @@ public class DtPluginImpl implements DtPlugin {
     private Bitmap getPluginDrwable(String name, int index, String texture, int type) {
         Log.d("Mc/Launcher", "[getPluginDrwable] name=" + name + ", index=" + index + ", texture=" + texture);
         AtlasProvider atlasMeta = null;
-        if (type == 11) {
+        if (type == AtlasMeta.TYPE_ITEM_BL) {
             atlasMeta = ScriptManager.itemsMeta;
-        } else if (type == 12) {
+        } else if (type == AtlasMeta.TYPE_TERRAIN_BL) {
             atlasMeta = ScriptManager.terrainMeta;
         }
         Bitmap bp = null;
@@ -226,7 +227,7 @@ public class DtPluginImpl implements DtPlugin {
         String filePath = null;
         // Each addedTextureNames entry pairs a texture name with its asset path, e.g. name "sword"
         // at index 2 matches "item.bl_modpkg.sword.2".
-        String blName = "item.bl_modpkg." + name + "." + index;
+        String blName = AtlasMeta.TEXTURE_KEY_BL_PREFIX + name + "." + index;
         for (String[] ss: atlasMeta.addedTextureNames) {
             if (ss[0].equals(blName)) {
                 filePath = ss[1];

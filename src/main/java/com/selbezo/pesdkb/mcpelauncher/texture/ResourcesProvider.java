@@ -104,26 +104,26 @@ public class ResourcesProvider {
          /*
          * 1. prepare Items-DW
 		 */
-        AtlasMeta itemAtlasMeta = new AtlasMeta(this, 1);
+        AtlasMeta itemAtlasMeta = new AtlasMeta(this, AtlasMeta.TYPE_ITEM);
         // The map is filled before any AtlasMeta is given this provider.
         ScriptManager.itemsMetaDw = itemAtlasMeta;
 
          /*
          * 2.prepare Armors-DW
 		 */
-        AtlasMeta armorAtlasMeta = new AtlasMeta(this, 2);
+        AtlasMeta armorAtlasMeta = new AtlasMeta(this, AtlasMeta.TYPE_ARMOR);
         ScriptManager.armorsMetaDw = armorAtlasMeta;
 
          /*
          * 3.prepare Terrain-DW
 		 */
-        AtlasMeta terrainAtlasMeta = new AtlasMeta(this, 3);
+        AtlasMeta terrainAtlasMeta = new AtlasMeta(this, AtlasMeta.TYPE_TERRAIN);
 
 
         ScriptManager.terrainMetaDw = terrainAtlasMeta;
 
         // The result is not kept, so anything this adds happens inside its constructor.
-        new AtlasMeta(this, 4);
+        new AtlasMeta(this, AtlasMeta.TYPE_MOB);
 
 
     }
