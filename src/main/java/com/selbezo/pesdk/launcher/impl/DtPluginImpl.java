@@ -164,8 +164,8 @@ public class DtPluginImpl implements DtPlugin {
     public void recycleAllBitmap() {
         if (pluginIdDrwList != null && pluginIdDrwList.size() > 0) {
             Set<Integer> keys = pluginIdDrwList.keySet();
-            for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-                Integer key = (Integer) iterator.next();
+            for (Iterator<Integer> iterator = keys.iterator(); iterator.hasNext();) {
+                Integer key = iterator.next();
                 Bitmap btm = pluginIdDrwList.get(key);
                 if (btm != null && !btm.isRecycled()) {
                     btm.recycle();
@@ -322,7 +322,7 @@ public class DtPluginImpl implements DtPlugin {
                         if (arr == null || arr.trim().length() == 0) {
                             composed[index + m] = "0";
                         } else {
-                            int letter = arr.toString().charAt(0);
+                            int letter = arr.charAt(0);
                             // ingredients are laid out as (letter, id, data) triples
                             for (int j = 0; j < ingredients.length; j += 3) {
                                 if (ingredients[j] == letter) {

@@ -74,8 +74,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 
     @Override
     public Activity getMcActivity() {
-        Activity mcActivity = MainActivity.currentMainActivity.get();
-        return mcActivity;
+        return MainActivity.currentMainActivity.get();
     }
 
     @Override
@@ -427,8 +426,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
     @Override
     public boolean addItemInventory(int id, int count, int aux, int slotId) {
         // The last argument is always 1 here.
-        boolean ret = DtItemInventory.addItemNode(id, count, aux, slotId, 1);
-        return ret;
+        return DtItemInventory.addItemNode(id, count, aux, slotId, 1);
     }
 
 

@@ -114,7 +114,7 @@ public class AtlasMeta {
 			// Example: images/items/apple_1.png gives apple_1, which stays apple_1 and becomes key
 			// item.apple.1. apple_0 drops its zero and becomes apple with key item.apple.
 			String textureName=path.substring(path.lastIndexOf(TEXTURE_PATH_SEPARATOR)+1, path.lastIndexOf("."));
-			this.parseNameParts(textureName, nameParts);
+			parseNameParts(textureName, nameParts);
 			if (nameParts[1]!=null) {
 				Integer index=(Integer)nameParts[1];
 				textureName=(String)nameParts[0];
@@ -191,7 +191,7 @@ public class AtlasMeta {
 			}
 			
 			String textureName=path.substring(path.lastIndexOf(TEXTURE_PATH_SEPARATOR)+1, path.lastIndexOf("."));
-			this.parseNameParts(textureName, nameParts);
+			parseNameParts(textureName, nameParts);
 			if (nameParts[1]!=null) {
 				Integer index=(Integer)nameParts[1];
 				textureName=(String)nameParts[0];
@@ -265,7 +265,7 @@ public class AtlasMeta {
 			}
 			
 			String textureName=path.substring(path.lastIndexOf(TEXTURE_PATH_SEPARATOR)+1, path.lastIndexOf("."));
-			this.parseNameParts(textureName, nameParts);
+			parseNameParts(textureName, nameParts);
 			if (nameParts[1]!=null) {
 				Integer index=(Integer)nameParts[1];
 				textureName=(String)nameParts[0];
@@ -338,7 +338,7 @@ public class AtlasMeta {
 			// 特殊处理mob，比较复杂，分多级
 			String textureName=path.substring(path.indexOf(FILTER_MOB)+FILTER_MOB.length(), path.lastIndexOf("."));
 			textureName=textureName.replaceAll(TEXTURE_PATH_SEPARATOR, TEXTURE_NAME_SEPARATOR);
-			this.parseNameParts(textureName, nameParts);
+			parseNameParts(textureName, nameParts);
 			if (nameParts[1]!=null) {
 				Integer index=(Integer)nameParts[1];
 				textureName=(String)nameParts[0];
@@ -364,7 +364,6 @@ public class AtlasMeta {
 	 * not used and nothing is added here. Mob and unknown types, and any JSON error, give null.
 	 */
 	public String getOrAddIcon(String name,int index){
-		String fullName=name;
 		String result=null;
 		String resourceKey=null;
 		try{
@@ -374,9 +373,9 @@ public class AtlasMeta {
 			}else if (type==TYPE_TERRAIN) {
 				dataObj=this.resProvider.terrainObject.getJSONObject("texture_data");
 			}
-			if (dataObj!=null&&dataObj.has(fullName)) {
+			if (dataObj!=null&&dataObj.has(name)) {
 				//先取模板，只取第一个texture就行了
-				JSONObject t=dataObj.getJSONObject(fullName);
+				JSONObject t=dataObj.getJSONObject(name);
 				Object data=t.get("textures");
 				if (data instanceof String) {
 					resourceKey=(String)data;
@@ -391,7 +390,7 @@ public class AtlasMeta {
 				JSONObject texturesObject=
 						this.resProvider.resourcesObject.getJSONObject("resources").getJSONObject(PROP_TEXTURES);
 				result=texturesObject.getString(resourceKey);
-				debug("[getOrAddIcon] fullName="+fullName+", resourceKey="+resourceKey+", path="+result);
+				debug("[getOrAddIcon] name="+name+", resourceKey="+resourceKey+", path="+result);
 			}
 		}catch(Exception ex){}
 		
@@ -401,7 +400,6 @@ public class AtlasMeta {
 	public boolean hasIcon(String name,int index){
 		boolean result=false;
 		try{
-			String fullName=name;
 			JSONObject dataObj=null;
 			if (type==TYPE_ITEM||type==TYPE_ARMOR) {
 				dataObj=this.resProvider.itemObject.getJSONObject("texture_data");
@@ -410,7 +408,7 @@ public class AtlasMeta {
 			}
 			// For mob or unknown types dataObj is still null here. The exception is caught and
 			// false is returned.
-			result=dataObj.has(fullName);
+			result=dataObj.has(name);
 		}catch(Exception ex){}
 		return result;
 	}
@@ -489,8 +487,7 @@ public class AtlasMeta {
 	 * Returns the text after the last "/", or the whole path when there is no "/".
 	 */
 	private String getFinalFileName(String filePath){
-		String fileName=filePath.substring(filePath.lastIndexOf(TEXTURE_PATH_SEPARATOR)+1);
-		return fileName;
+		return filePath.substring(filePath.lastIndexOf(TEXTURE_PATH_SEPARATOR)+1);
 	}
 	
 }

@@ -89,12 +89,12 @@ public class ResourcesProvider {
         JSONObject texturesPartJsonObject = resourcesPartJsonObject.getJSONObject("textures");
 
 
-        Iterator<?> itr = texturesPartJsonObject.keys();
+        Iterator<String> itr = texturesPartJsonObject.keys();
 
         // Copies each texture key to its path string. Keys already in textureMap are overwritten
         // by put.
         while (itr.hasNext()) {
-            String key = (String) itr.next();
+            String key = itr.next();
             String path = texturesPartJsonObject.getString(key);
             textureMap.put(key, path);
 
