@@ -8,5 +8,5 @@ import com.selbezo.pesdk.launcher.exception.LauncherNotSupportException;
  * How the tool app starts the game.
  */
 public interface LauncherFunc {
-    void startMcWithFloatWindow(Activity mContext) throws LauncherNotSupportException;
+    void startMcWithFloatWindow(Activity activity) throws LauncherNotSupportException;
 }

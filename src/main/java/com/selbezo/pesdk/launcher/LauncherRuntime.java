@@ -108,7 +108,7 @@ public interface LauncherRuntime {
     void playMusicBoxSound(Integer models);
     void setModJsSwitch(boolean modValue, boolean jsValue);
     String[] getCommandBlockConfig();
-    int setCommandBlockConfig(String paramString);
+    int setCommandBlockConfig(String config);
     boolean getIsOpenCommandBlock();
     float getGUIscale();
     void onGameActivityCreating(Activity activity);
@@ -122,7 +122,7 @@ public interface LauncherRuntime {
     InputStream getLocalInputStreamForAsset(String path, long[] sizeOut);
     void clearDebugScriptMsg();
     byte[] getFileDataBytes(String path, boolean isScriptGetText);
-    byte[] getFileDataBytes(String paramString);
+    byte[] getFileDataBytes(String path);
     <T> List<T> getTextureOverrides();
     int[] getImageData(String path, boolean isScriptGetText);
     void onStop();

@@ -103,13 +103,13 @@ public class DtPluginImpl implements DtPlugin {
             if (MainActivity.currentMainActivity != null) {
                 mainActivity = MainActivity.currentMainActivity.get();
                 if (mainActivity != null) {
-                    InputStream localInputStream = mainActivity.getInputStreamForAsset("images/items-opaque.tga");
-                    if (localInputStream != null) {
+                    InputStream inputStream = mainActivity.getInputStreamForAsset("images/items-opaque.tga");
+                    if (inputStream != null) {
                         try {
                             mTgaLoader = new TGAImageLoader();
-                            itemOpaque = this.mTgaLoader.load(localInputStream).copy(Bitmap.Config.ARGB_8888, true);
+                            itemOpaque = this.mTgaLoader.load(inputStream).copy(Bitmap.Config.ARGB_8888, true);
                         } finally {
-                            localInputStream.close();
+                            inputStream.close();
                         }
                     }
                 }
@@ -126,13 +126,13 @@ public class DtPluginImpl implements DtPlugin {
             if (MainActivity.currentMainActivity != null) {
                 mainActivity = MainActivity.currentMainActivity.get();
                 if (mainActivity != null) {
-                    InputStream localInputStream = mainActivity.getInputStreamForAsset("images/terrain-atlas.tga");
-                    if (localInputStream != null) {
+                    InputStream inputStream = mainActivity.getInputStreamForAsset("images/terrain-atlas.tga");
+                    if (inputStream != null) {
                         try {
                             mTgaLoader = new TGAImageLoader();
-                            terrainOpaque = this.mTgaLoader.load(localInputStream).copy(Bitmap.Config.ARGB_8888, true);
+                            terrainOpaque = this.mTgaLoader.load(inputStream).copy(Bitmap.Config.ARGB_8888, true);
                         } finally {
-                            localInputStream.close();
+                            inputStream.close();
                         }
                     }
                 }
@@ -315,14 +315,14 @@ public class DtPluginImpl implements DtPlugin {
                     String str = shape[i];
                     int strLen = str.length();
                     for (int m = 0; m < 3; m++) {
-                        String arr = null;
+                        String cell = null;
                         if (strLen >= m + 1) {
-                            arr = str.substring(m, m + 1);
+                            cell = str.substring(m, m + 1);
                         }
-                        if (arr == null || arr.trim().length() == 0) {
+                        if (cell == null || cell.trim().length() == 0) {
                             composed[index + m] = "0";
                         } else {
-                            int letter = arr.charAt(0);
+                            int letter = cell.charAt(0);
                             // ingredients are laid out as (letter, id, data) triples
                             for (int j = 0; j < ingredients.length; j += 3) {
                                 if (ingredients[j] == letter) {

@@ -16,9 +16,9 @@ public class LauncherFuncImpl extends LauncherFuncDefault implements LauncherFun
      * An explicit intent opens the float-window launcher; starting from an Activity context needs
      * no new-task flag.
      */
-    public void startMcWithFloatWindow(Activity mContext) throws LauncherNotSupportException {
+    public void startMcWithFloatWindow(Activity activity) throws LauncherNotSupportException {
         Log.d("Mc/Launcher", "startMcWithFloatWindow(015)");
-        Intent intent = new Intent(mContext, McLauncherActivity.class);
-        mContext.startActivity(intent);
+        Intent intent = new Intent(activity, McLauncherActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -464,7 +464,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 
     @Override
     public void saveDeathPosition() {
-        String mMapName = DtContextHelper.getGameWorldDir();
+        String mapName = DtContextHelper.getGameWorldDir();
         float x = ScriptManager.nativeGetPlayerLoc(0);
         float y = ScriptManager.nativeGetPlayerLoc(1);
         float z = ScriptManager.nativeGetPlayerLoc(2);
@@ -477,7 +477,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 
         // Stored per world directory, so each world keeps only its latest death position and a new
         // death overwrites it.
-        DtLocalStore.setKeyVar(mMapName, "DIE_POSITION", diePosition);
+        DtLocalStore.setKeyVar(mapName, "DIE_POSITION", diePosition);
     }
 
     @Override
@@ -824,7 +824,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
     }
 
     @Override
-    public int setCommandBlockConfig(String paramString) {
+    public int setCommandBlockConfig(String config) {
         return 0;
     }
 
@@ -893,12 +893,12 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
         return null;
     }
     @Override
-    public byte[] getFileDataBytes(String paramString)
+    public byte[] getFileDataBytes(String path)
     {
         return null;
     }
 
-    public void onActivityResult(int i, int j, Intent data){
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
 
     }
 

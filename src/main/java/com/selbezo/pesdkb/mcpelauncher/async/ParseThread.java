@@ -24,9 +24,9 @@ public class ParseThread implements Runnable {
 	private String sourceName;
 	public Exception error=null;
 
-	public ParseThread(Reader paramReader, String paramString) {
-		in = paramReader;
-		sourceName = paramString;
+	public ParseThread(Reader reader, String sourceName) {
+		in = reader;
+		this.sourceName = sourceName;
 	}
 
 	@Override
