@@ -35,6 +35,12 @@ public class GameWorld {
         public int id, count, aux;
         public int[] enchants;
         public String customName;
+
+        public Slot(int id, int count, int aux) {
+            this.id = id;
+            this.count = count;
+            this.aux = aux;
+        }
     }
 
     private static long nextId = 1;

@@ -47,10 +47,7 @@ public class ShadowScriptManagerD {
     @Implementation
     protected static void nativeAddEnchantItemInventory(int id, int count, int aux, int[] enchants, int enchantCount,
             String customName) {
-        GameWorld.Slot slot = new GameWorld.Slot();
-        slot.id = id;
-        slot.count = count;
-        slot.aux = aux;
+        GameWorld.Slot slot = new GameWorld.Slot(id, count, aux);
         slot.enchants = Arrays.copyOf(enchants, enchantCount);
         slot.customName = customName;
         int free = GameWorld.freeSlot();

@@ -80,11 +80,7 @@ public class ShadowScriptManagerEx {
         if (slotId < 0 || slotId >= GameWorld.INVENTORY_SIZE) {
             return false;
         }
-        GameWorld.Slot slot = new GameWorld.Slot();
-        slot.id = id;
-        slot.count = count;
-        slot.aux = aux;
-        GameWorld.inventory.put(slotId, slot);
+        GameWorld.inventory.put(slotId, new GameWorld.Slot(id, count, aux));
         return true;
     }
 
