@@ -102,7 +102,7 @@ public class ScriptManager {
 	 */
 	public static void setEnabled(String name, boolean on) throws IOException {
 		if (on) {
-			loadScript(new File(MainActivity.currentMainActivity.get().getDir(SCRIPTS_DIR, 0), name));
+			loadScript(new File(MainActivity.currentMainActivity.get().getDir(SCRIPTS_DIR, android.content.Context.MODE_PRIVATE), name));
 		} else {
 			scripts.remove(name);
 		}

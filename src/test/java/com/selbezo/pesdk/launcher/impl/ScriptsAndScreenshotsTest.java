@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -60,7 +61,7 @@ public class ScriptsAndScreenshotsTest {
 
     @Test
     public void scriptsAreEnabledAndDisabledByName() throws Exception {
-        File dir = activity.getDir(ScriptManager.SCRIPTS_DIR, 0);
+        File dir = activity.getDir(ScriptManager.SCRIPTS_DIR, Context.MODE_PRIVATE);
         script(dir, "fly.js", "var on = true;");
         runtime.enableScript("fly.js", true);
         assertTrue(ScriptManager.scripts.containsKey("fly.js"));
